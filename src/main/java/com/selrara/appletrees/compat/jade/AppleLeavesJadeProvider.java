@@ -1,0 +1,69 @@
+package com.selrara.appletrees.compat.jade;
+
+import com.selrara.appletrees.AppleTrees;
+import com.selrara.appletrees.block.AppleLeavesBlock;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.block.state.BlockState;
+
+import snownee.jade.api.BlockAccessor;
+import snownee.jade.api.IBlockComponentProvider;
+import snownee.jade.api.ITooltip;
+import snownee.jade.api.config.IPluginConfig;
+
+public final class AppleLeavesJadeProvider implements IBlockComponentProvider {
+    public static final AppleLeavesJadeProvider INSTANCE = new AppleLeavesJadeProvider();
+
+    private static final ResourceLocation UID = AppleTrees.id("apple_leaves");
+
+    private AppleLeavesJadeProvider() {
+    }
+
+    @Override
+    public ResourceLocation getUid() {
+        return UID;
+    }
+
+    @Override
+    public void appendTooltip(ITooltip tooltip, BlockAccessor accessor, IPluginConfig config) {
+        BlockState state = accessor.getBlockState();
+        // Blocks that lack either property get no extra tooltip lines, which guards against other
+        // states on the registered class.
+        if (!state.m_61138_(AppleLeavesBlock.FRUIT_STAGE) || !state.m_61138_(AppleLeavesBlock.FRUITING_ENABLED)) {
+            return;
+        }
+
+        boolean fruitingEnabled = state.m_61143_(AppleLeavesBlock.FRUITING_ENABLED);
+        int fruitStage = state.m_61143_(AppleLeavesBlock.FRUIT_STAGE);
+        // Stage 4 is the last stage, so "Ready" is shown and growth time is no longer listed.
+        boolean mature = fruitStage >= 4;
+
+        tooltip.add(Component.m_237113_("Stage: ").m_7220_(Component.m_237113_(fruitStage + "/4").m_130940_(ChatFormatting.WHITE)));
+        tooltip.add(Component.m_237113_("Ready to Harvest: ").m_7220_(Component.m_237113_(mature ? "Yes" : "No")
+                .m_130940_(mature ? ChatFormatting.GREEN : ChatFormatting.RED)));
+        tooltip.add(Component.m_237113_("Time Remaining: ").m_7220_(Component.m_237113_(mature ? "Ready" : getTimeText(fruitStage, fruitingEnabled))
+                .m_130940_(mature ? ChatFormatting.GOLD : ChatFormatting.YELLOW)));
+        tooltip.add(Component.m_237113_("Mature: ").m_7220_(Component.m_237113_(mature ? "Yes" : "No")
+                .m_130940_(mature ? ChatFormatting.GREEN : ChatFormatting.RED)));
+    }
+
+    /**
+     * Rough wait per stage, shown only for leaves that can fruit. Stage 0 shows ~45s; stages 2 and
+     * 3 both show ~15s.
+     */
+    private static String getTimeText(int fruitStage, boolean fruitingEnabled) {
+        if (!fruitingEnabled) {
+            return "Not Growing";
+        }
+
+        return switch (fruitStage) {
+            case 0 -> "~45s";
+            case 1 -> "~30s";
+            // Stages 2 and 3 show the same estimate.
+            case 2, 3 -> "~15s";
+            default -> "Ready";
+        };
+    }
+}
