@@ -10,6 +10,7 @@ import com.selrara.appletrees.registry.ModItems;
 import com.selrara.appletrees.registry.ModParticles;
 import com.selrara.appletrees.registry.ModSounds;
 import com.selrara.appletrees.util.DebugLogger;
+import com.selrara.appletrees.worldgen.ModFeatures;
 
 import net.minecraft.resources.Identifier;
 import net.minecraftforge.api.distmarker.Dist;
@@ -39,6 +40,7 @@ public final class AppleTrees {
         ModEntities.ENTITY_TYPES.register(modBus);
         ModParticles.PARTICLE_TYPES.register(modBus);
         ModSounds.SOUND_EVENTS.register(modBus);
+        ModFeatures.FEATURES.register(modBus);
 
         context.registerConfig(ModConfig.Type.COMMON, AppleTreesConfig.SPEC, "appletrees-common.toml");
         ModConfigEvent.Loading.getBus(modBus).addListener(AppleTrees::onConfigLoading);

@@ -31,6 +31,7 @@ public final class AppleTreesClient {
         EntityRenderersEvent.RegisterRenderers.getBus(modBusGroup).addListener(AppleTreesClient::onRegisterRenderers);
         EntityRenderersEvent.RegisterLayerDefinitions.getBus(modBusGroup).addListener(AppleTreesClient::onRegisterLayerDefinitions);
         RegisterParticleProvidersEvent.getBus(modBusGroup).addListener(AppleTreesClient::onRegisterParticleProviders);
+        ModClientHooks.registerConfigScreenFactory(context);
     }
 
     public static void onClientSetup(FMLClientSetupEvent event) {

@@ -27,17 +27,17 @@ import net.minecraft.world.level.levelgen.feature.configurations.NoneFeatureConf
 
 public class AppleTreeFeature extends Feature<NoneFeatureConfiguration> {
     public AppleTreeFeature() {
-        super(NoneFeatureConfiguration.f_67815_);
+        super(NoneFeatureConfiguration.CODEC);
     }
 
     @Override
-    public boolean m_142674_(FeaturePlaceContext<NoneFeatureConfiguration> context) {
-        WorldGenLevel level = context.m_159774_();
-        BlockPos origin = context.m_159777_();
-        RandomSource random = context.m_225041_();
+    public boolean place(FeaturePlaceContext<NoneFeatureConfiguration> context) {
+        WorldGenLevel level = context.level();
+        BlockPos origin = context.origin();
+        RandomSource random = context.random();
 
         // Trunk is 4 or 5 logs tall.
-        int trunkHeight = 4 + random.m_188503_(2);
+        int trunkHeight = 4 + random.nextInt(2);
         TreeLayout layout = createLayout(origin, trunkHeight, random);
 
         // The whole layout is checked before any block is placed, so a blocked tree leaves the
@@ -48,7 +48,7 @@ public class AppleTreeFeature extends Feature<NoneFeatureConfiguration> {
         }
 
         for (BlockPos logPos : layout.logPositions()) {
-            this.m_5974_(level, logPos, Blocks.f_49999_.m_49966_());
+            this.setBlock(level, logPos, Blocks.OAK_LOG.defaultBlockState());
         }
 
         List<BlockPos> fruitLeafPositions = chooseFruitLeaves(layout.leafPositions(), random);
@@ -63,19 +63,19 @@ public class AppleTreeFeature extends Feature<NoneFeatureConfiguration> {
 
             // Persistent and waterlogged are both off, and the distance from the search is applied
             // so decay follows the real layout.
-            BlockState leafState = ModBlocks.APPLE_LEAVES.get().m_49966_()
-                    .m_61124_(LeavesBlock.f_54419_, false)
-                    .m_61124_(LeavesBlock.f_221367_, false)
-                    .m_61124_(LeavesBlock.f_54418_, distance)
-                    .m_61124_(AppleLeavesBlock.FRUITING_ENABLED, fruiting)
-                    .m_61124_(AppleLeavesBlock.FRUIT_STAGE, 0);
+            BlockState leafState = ModBlocks.APPLE_LEAVES.get().defaultBlockState()
+                    .setValue(LeavesBlock.PERSISTENT, false)
+                    .setValue(LeavesBlock.WATERLOGGED, false)
+                    .setValue(LeavesBlock.DISTANCE, distance)
+                    .setValue(AppleLeavesBlock.FRUITING_ENABLED, fruiting)
+                    .setValue(AppleLeavesBlock.FRUIT_STAGE, 0);
 
-            this.m_5974_(level, leafPos, leafState);
+            this.setBlock(level, leafPos, leafState);
 
             if (fruiting) {
                 // Only fruiting leaves get a tick, scheduled 300 ticks ahead, to start fruit
                 // growth.
-                level.m_186460_(leafPos, ModBlocks.APPLE_LEAVES.get(), 300);
+                level.scheduleTick(leafPos, ModBlocks.APPLE_LEAVES.get(), 300);
             }
         }
 
@@ -96,7 +96,7 @@ public class AppleTreeFeature extends Feature<NoneFeatureConfiguration> {
         LinkedHashSet<BlockPos> leafPositions = new LinkedHashSet<>();
 
         for (int y = 0; y < trunkHeight; y++) {
-            logPositions.add(origin.m_6630_(y).m_7949_());
+            logPositions.add(origin.above(y).immutable());
         }
 
         for (int y = trunkHeight - 2; y <= trunkHeight; y++) {
@@ -109,28 +109,28 @@ public class AppleTreeFeature extends Feature<NoneFeatureConfiguration> {
                     }
 
                     // Randomly trim the outer corners of the wider layers
-                    if (Math.abs(x) == radius && Math.abs(z) == radius && radius > 1 && random.m_188499_()) {
+                    if (Math.abs(x) == radius && Math.abs(z) == radius && radius > 1 && random.nextBoolean()) {
                         continue;
                     }
 
-                    leafPositions.add(origin.m_7918_(x, y, z).m_7949_());
+                    leafPositions.add(origin.offset(x, y, z).immutable());
                 }
             }
         }
 
-        leafPositions.add(origin.m_6630_(trunkHeight + 1).m_7949_());
+        leafPositions.add(origin.above(trunkHeight + 1).immutable());
         return new TreeLayout(logPositions, List.copyOf(leafPositions));
     }
 
     private boolean hasSpace(WorldGenLevel level, TreeLayout layout) {
         for (BlockPos logPos : layout.logPositions()) {
-            if (!canReplace(level.m_8055_(logPos))) {
+            if (!canReplace(level.getBlockState(logPos))) {
                 return false;
             }
         }
 
         for (BlockPos leafPos : layout.leafPositions()) {
-            if (!canReplace(level.m_8055_(leafPos))) {
+            if (!canReplace(level.getBlockState(leafPos))) {
                 return false;
             }
         }
@@ -141,7 +141,7 @@ public class AppleTreeFeature extends Feature<NoneFeatureConfiguration> {
     private boolean canReplace(BlockState state) {
         // Air, replaceable blocks such as grass, and existing leaves may be overwritten; anything
         // else blocks the tree.
-        return state.m_60795_() || state.m_247087_() || state.m_204336_(BlockTags.f_13035_);
+        return state.isAir() || state.canBeReplaced() || state.is(BlockTags.LEAVES);
     }
 
     private List<BlockPos> chooseFruitLeaves(List<BlockPos> leafPositions, RandomSource random) {
@@ -164,7 +164,7 @@ public class AppleTreeFeature extends Feature<NoneFeatureConfiguration> {
         }
 
         int minimumFruitLeaves = Math.min(validFruitLeafCount, 4);
-        int scaledTarget = Mth.m_14167_(validFruitLeafCount * 0.30F);
+        int scaledTarget = Mth.ceil(validFruitLeafCount * 0.30F);
 
         if (validFruitLeafCount >= 16) {
             scaledTarget = Math.max(scaledTarget, 5);
@@ -195,7 +195,7 @@ public class AppleTreeFeature extends Feature<NoneFeatureConfiguration> {
             }
 
             for (Direction direction : Direction.values()) {
-                BlockPos nextPos = node.pos().m_121945_(direction).m_7949_();
+                BlockPos nextPos = node.pos().relative(direction).immutable();
                 if (!leafSet.contains(nextPos)) {
                     continue;
                 }
@@ -220,7 +220,7 @@ public class AppleTreeFeature extends Feature<NoneFeatureConfiguration> {
         // Fisher-Yates shuffle on the world's RandomSource, so the result follows the generation
         // seed.
         for (int index = positions.size() - 1; index > 0; index--) {
-            int swapIndex = random.m_188503_(index + 1);
+            int swapIndex = random.nextInt(index + 1);
             BlockPos current = positions.get(index);
             positions.set(index, positions.get(swapIndex));
             positions.set(swapIndex, current);

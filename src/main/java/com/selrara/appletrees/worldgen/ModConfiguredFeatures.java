@@ -10,8 +10,8 @@ public final class ModConfiguredFeatures {
     /**
      * The configured-feature key; matching data under the same id must exist for saplings to grow.
      */
-    public static final ResourceKey<ConfiguredFeature<?, ?>> APPLE_TREE = ResourceKey.m_135785_(
-            Registries.f_256911_,
+    public static final ResourceKey<ConfiguredFeature<?, ?>> APPLE_TREE = ResourceKey.create(
+            Registries.CONFIGURED_FEATURE,
             AppleTrees.id("apple_tree"));
 
     private ModConfiguredFeatures() {

@@ -5,7 +5,7 @@ import com.selrara.appletrees.block.AppleLeavesBlock;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 import net.minecraft.world.level.block.state.BlockState;
 
 import snownee.jade.api.BlockAccessor;
@@ -16,13 +16,13 @@ import snownee.jade.api.config.IPluginConfig;
 public final class AppleLeavesJadeProvider implements IBlockComponentProvider {
     public static final AppleLeavesJadeProvider INSTANCE = new AppleLeavesJadeProvider();
 
-    private static final ResourceLocation UID = AppleTrees.id("apple_leaves");
+    private static final Identifier UID = AppleTrees.id("apple_leaves");
 
     private AppleLeavesJadeProvider() {
     }
 
     @Override
-    public ResourceLocation getUid() {
+    public Identifier getUid() {
         return UID;
     }
 
@@ -31,22 +31,22 @@ public final class AppleLeavesJadeProvider implements IBlockComponentProvider {
         BlockState state = accessor.getBlockState();
         // Blocks that lack either property get no extra tooltip lines, which guards against other
         // states on the registered class.
-        if (!state.m_61138_(AppleLeavesBlock.FRUIT_STAGE) || !state.m_61138_(AppleLeavesBlock.FRUITING_ENABLED)) {
+        if (!state.hasProperty(AppleLeavesBlock.FRUIT_STAGE) || !state.hasProperty(AppleLeavesBlock.FRUITING_ENABLED)) {
             return;
         }
 
-        boolean fruitingEnabled = state.m_61143_(AppleLeavesBlock.FRUITING_ENABLED);
-        int fruitStage = state.m_61143_(AppleLeavesBlock.FRUIT_STAGE);
+        boolean fruitingEnabled = state.getValue(AppleLeavesBlock.FRUITING_ENABLED);
+        int fruitStage = state.getValue(AppleLeavesBlock.FRUIT_STAGE);
         // Stage 4 is the last stage, so "Ready" is shown and growth time is no longer listed.
         boolean mature = fruitStage >= 4;
 
-        tooltip.add(Component.m_237113_("Stage: ").m_7220_(Component.m_237113_(fruitStage + "/4").m_130940_(ChatFormatting.WHITE)));
-        tooltip.add(Component.m_237113_("Ready to Harvest: ").m_7220_(Component.m_237113_(mature ? "Yes" : "No")
-                .m_130940_(mature ? ChatFormatting.GREEN : ChatFormatting.RED)));
-        tooltip.add(Component.m_237113_("Time Remaining: ").m_7220_(Component.m_237113_(mature ? "Ready" : getTimeText(fruitStage, fruitingEnabled))
-                .m_130940_(mature ? ChatFormatting.GOLD : ChatFormatting.YELLOW)));
-        tooltip.add(Component.m_237113_("Mature: ").m_7220_(Component.m_237113_(mature ? "Yes" : "No")
-                .m_130940_(mature ? ChatFormatting.GREEN : ChatFormatting.RED)));
+        tooltip.add(Component.literal("Stage: ").append(Component.literal(fruitStage + "/4").withStyle(ChatFormatting.WHITE)));
+        tooltip.add(Component.literal("Ready to Harvest: ").append(Component.literal(mature ? "Yes" : "No")
+                .withStyle(mature ? ChatFormatting.GREEN : ChatFormatting.RED)));
+        tooltip.add(Component.literal("Time Remaining: ").append(Component.literal(mature ? "Ready" : getTimeText(fruitStage, fruitingEnabled))
+                .withStyle(mature ? ChatFormatting.GOLD : ChatFormatting.YELLOW)));
+        tooltip.add(Component.literal("Mature: ").append(Component.literal(mature ? "Yes" : "No")
+                .withStyle(mature ? ChatFormatting.GREEN : ChatFormatting.RED)));
     }
 
     /**

@@ -8,15 +8,15 @@ import mezz.jei.api.JeiPlugin;
 import mezz.jei.api.registration.IRecipeRegistration;
 
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 import net.minecraft.world.item.ItemStack;
 
 @JeiPlugin
 public class AppleTreesJeiPlugin implements IModPlugin {
-    private static final ResourceLocation PLUGIN_UID = AppleTrees.id("jei_plugin");
+    private static final Identifier PLUGIN_UID = AppleTrees.id("jei_plugin");
 
     @Override
-    public ResourceLocation getPluginUid() {
+    public Identifier getPluginUid() {
         return PLUGIN_UID;
     }
 
@@ -24,10 +24,10 @@ public class AppleTreesJeiPlugin implements IModPlugin {
     public void registerRecipes(IRecipeRegistration registration) {
         // Adds info pages for the sapling and leaves, whose text comes from translation keys.
         registration.addItemStackInfo(new ItemStack(ModItems.APPLE_SAPLING.get()),
-                Component.m_237115_("jei.appletrees.apple_sapling"));
+                Component.translatable("jei.appletrees.apple_sapling"));
 
         registration.addItemStackInfo(new ItemStack(ModItems.APPLE_LEAVES.get()),
-                Component.m_237115_("jei.appletrees.apple_leaves.line1"),
-                Component.m_237115_("jei.appletrees.apple_leaves.line2"));
+                Component.translatable("jei.appletrees.apple_leaves.line1"),
+                Component.translatable("jei.appletrees.apple_leaves.line2"));
     }
 }

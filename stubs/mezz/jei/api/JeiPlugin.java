@@ -1,0 +1,13 @@
+// Stand-in for JEI's JeiPlugin: marks a class JEI instantiates as a plugin.
+package mezz.jei.api;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+// Runtime retention, because the stand-in loader finds plugins by reflection on loaded classes.
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface JeiPlugin {
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's BushBlock: a plant block such as a sapling.
+package net.minecraft.world.level.block;
+
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+public class BushBlock extends Block {
+    public BushBlock(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
+}

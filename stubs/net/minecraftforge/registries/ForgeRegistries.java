@@ -1,0 +1,23 @@
+// Stand-in for Forge's ForgeRegistries: the same registries as BuiltInRegistries, by Forge's names.
+package net.minecraftforge.registries;
+
+import net.minecraft.core.Registry;
+import net.minecraft.core.particles.ParticleType;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.levelgen.feature.Feature;
+
+public final class ForgeRegistries {
+    public static final Registry<Block> BLOCKS = BuiltInRegistries.BLOCK;
+    public static final Registry<Item> ITEMS = BuiltInRegistries.ITEM;
+    public static final Registry<EntityType<?>> ENTITY_TYPES = BuiltInRegistries.ENTITY_TYPE;
+    public static final Registry<ParticleType<?>> PARTICLE_TYPES = BuiltInRegistries.PARTICLE_TYPE;
+    public static final Registry<SoundEvent> SOUND_EVENTS = BuiltInRegistries.SOUND_EVENT;
+    public static final Registry<Feature<?>> FEATURES = BuiltInRegistries.FEATURE;
+
+    private ForgeRegistries() {
+    }
+}
