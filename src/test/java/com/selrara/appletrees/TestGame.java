@@ -2,36 +2,53 @@ package com.selrara.appletrees;
 
 import com.selrara.appletrees.config.AppleTreesConfig;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.fml.loading.Launcher;
 
 /**
  * Starts the game through the launcher's own setup, so tests reach the mod exactly as the game
- * joins it, and puts the shared config back to its defaults first.
+ * joins it, with the shared config put back to its defaults.
  */
-final class TestGame {
-    final MinecraftServer server;
-    final ServerPlayer player;
+public final class TestGame {
+    public final MinecraftServer server;
+    public final ServerPlayer player;
+    public final ServerLevel level;
 
     private TestGame(MinecraftServer server) {
         this.server = server;
         this.player = Launcher.player(server);
+        this.level = server.overworld();
     }
 
-    static TestGame start() {
+    public static TestGame start() {
         TestGame game = new TestGame(Launcher.setup());
         AppleTreesConfig.setAndSaveDebugLogging(false);
         AppleTreesConfig.setAndSaveGoldenAppleDropsEnabled(true);
         AppleTreesConfig.setAndSaveEnchantedGoldenAppleDropsEnabled(true);
-        // One tick lets the file watch see the rewritten file before the test edits it.
+        // One tick lets the file watch see the rewritten file before a test edits it.
         game.server.tick();
         return game;
     }
 
     /** Runs a chat line as the player and returns the last reply shown. */
-    String run(String command) {
+    public String run(String command) {
         this.server.getCommands().performPrefixedCommand(this.player.createCommandSourceStack(), command);
         return this.player.chatMessages.get(this.player.chatMessages.size() - 1).getString();
+    }
+
+    /** The player uses the stack, held in the main hand, on the top face of the block. */
+    public InteractionResult use(ItemStack stack, BlockPos pos) {
+        this.player.setItemInHand(InteractionHand.MAIN_HAND, stack);
+        return this.player.gameMode.useItemOn(this.player, this.level, stack, InteractionHand.MAIN_HAND,
+                new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos));
     }
 }

@@ -164,8 +164,8 @@ public class AppleLeavesBlock extends LeavesBlock implements BonemealableBlock {
                         + " because the leaf is already mature");
             }
             // The messages only log why bone meal will do nothing; the bone meal handling itself
-            // is left to the parent call.
-            return super.useItemOn(stack, state, level, pos, player, hand, hitResult);
+            // is left to the item. PASS skips the empty-hand use, which would harvest the fruit.
+            return InteractionResult.PASS;
         }
 
         // Any other held item first tries a harvest and only falls back to the normal item use if

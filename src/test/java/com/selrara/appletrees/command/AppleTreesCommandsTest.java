@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.selrara.appletrees.TestGame;
 import com.selrara.appletrees.config.AppleTreesConfig;
 
 import java.nio.file.Files;
@@ -11,9 +12,6 @@ import java.nio.file.Path;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraftforge.fml.loading.Launcher;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -21,19 +19,15 @@ import org.junit.jupiter.api.Test;
 class AppleTreesCommandsTest {
     private static final Path CONFIG_FILE = Path.of("config", "appletrees-common.toml");
 
-    private MinecraftServer server;
-    private ServerPlayer player;
+    private TestGame game;
 
     @BeforeEach
     void start() {
-        this.server = Launcher.setup();
-        this.player = Launcher.player(this.server);
-        AppleTreesConfig.setAndSaveDebugLogging(false);
+        this.game = TestGame.start();
     }
 
     private String run(String command) {
-        this.server.getCommands().performPrefixedCommand(this.player.createCommandSourceStack(), command);
-        return this.player.chatMessages.get(this.player.chatMessages.size() - 1).getString();
+        return this.game.run(command);
     }
 
     @Test
@@ -58,9 +52,9 @@ class AppleTreesCommandsTest {
         assertEquals("Unknown or incomplete command", this.run("appletrees debug maybe"));
         assertEquals("Unknown or incomplete command", this.run("appletrees"));
 
-        CommandSourceStack console = this.server.createCommandSourceStack();
-        int result = this.server.getCommands().performPrefixedCommand(console, "appletrees goblin status");
-        Component reply = this.server.consoleMessages.get(this.server.consoleMessages.size() - 1);
+        CommandSourceStack console = this.game.server.createCommandSourceStack();
+        int result = this.game.server.getCommands().performPrefixedCommand(console, "appletrees goblin status");
+        Component reply = this.game.server.consoleMessages.get(this.game.server.consoleMessages.size() - 1);
 
         assertEquals(0, result);
         assertEquals("A player is required to run this command here", reply.getString());

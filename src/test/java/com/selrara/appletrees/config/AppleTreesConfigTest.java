@@ -1,5 +1,7 @@
 package com.selrara.appletrees.config;
 
+import com.selrara.appletrees.TestGame;
+
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -7,17 +9,13 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import net.minecraft.server.MinecraftServer;
-import net.minecraftforge.fml.loading.Launcher;
 
 import org.junit.jupiter.api.Test;
 
 class AppleTreesConfigTest {
     @Test
     void valuesEditedInTheFileReachTheRuntimeFlags() throws Exception {
-        MinecraftServer server = Launcher.setup();
-        AppleTreesConfig.setAndSaveDebugLogging(false);
-        AppleTreesConfig.setAndSaveGoldenAppleDropsEnabled(true);
-        server.tick();
+        MinecraftServer server = TestGame.start().server;
         Path file = Path.of("config", "appletrees-common.toml");
 
         Files.writeString(file, Files.readString(file)

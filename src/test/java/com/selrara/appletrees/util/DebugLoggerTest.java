@@ -3,19 +3,19 @@ package com.selrara.appletrees.util;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.selrara.appletrees.TestGame;
 import com.selrara.appletrees.config.AppleTreesConfig;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import net.minecraftforge.fml.loading.Launcher;
 
 import org.junit.jupiter.api.Test;
 
 class DebugLoggerTest {
     @Test
     void debugLinesNeedDebugOnAndStatusLinesAlwaysLand() throws Exception {
-        Launcher.setup();
+        TestGame.start();
         Path log = Path.of(DebugLogger.LOG_FILE_PATH);
 
         AppleTreesConfig.setAndSaveDebugLogging(false);
