@@ -1,6 +1,10 @@
 package com.selrara.appletrees;
 
 import com.selrara.appletrees.config.AppleTreesConfig;
+import com.selrara.appletrees.entity.GoblinHarvesterEntity;
+import com.selrara.appletrees.registry.ModItems;
+
+import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -10,6 +14,8 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.fml.loading.Launcher;
@@ -43,6 +49,18 @@ public final class TestGame {
     public String run(String command) {
         this.server.getCommands().performPrefixedCommand(this.player.createCommandSourceStack(), command);
         return this.player.chatMessages.get(this.player.chatMessages.size() - 1).getString();
+    }
+
+    /** Uses the spawn egg on the top of a block, as a player does, and lets the goblin tick once. */
+    public GoblinHarvesterEntity spawnGoblin(BlockPos ground) {
+        this.level.setBlock(ground, Blocks.OAK_LOG.defaultBlockState(), 3);
+        this.use(new ItemStack(ModItems.GOBLIN_HARVESTER_SPAWN_EGG.get()), ground);
+        List<GoblinHarvesterEntity> goblins = this.level.getEntitiesOfClass(GoblinHarvesterEntity.class, new AABB(ground.above()).inflate(0.5D));
+        if (goblins.size() != 1) {
+            throw new AssertionError("Expected one goblin at " + ground.above() + " but found " + goblins.size());
+        }
+        this.server.tick();
+        return goblins.get(0);
     }
 
     /** The player uses the stack, held in the main hand, on the top face of the block. */

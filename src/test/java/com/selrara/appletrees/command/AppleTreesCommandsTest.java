@@ -6,12 +6,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.selrara.appletrees.TestGame;
 import com.selrara.appletrees.config.AppleTreesConfig;
+import com.selrara.appletrees.entity.GoblinHarvesterEntity;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -58,5 +61,31 @@ class AppleTreesCommandsTest {
 
         assertEquals(0, result);
         assertEquals("A player is required to run this command here", reply.getString());
+    }
+
+    @Test
+    void goblinSubcommandsActOnTheNearestGoblin() {
+        assertEquals("No Goblin Harvester found within 16 blocks.", this.run("appletrees goblin status"));
+        GoblinHarvesterEntity goblin = this.game.spawnGoblin(new BlockPos(4, 63, 0));
+        this.game.player.setPos(1.5D, 64.0D, 1.5D);
+
+        assertEquals("Nearest Goblin Harvester home set to 1,64,1.", this.run("appletrees goblin sethome"));
+        assertEquals(new BlockPos(1, 64, 1), goblin.getWorkAnchor());
+        assertEquals("Nearest Goblin Harvester home is 1,64,1.", this.run("appletrees goblin home"));
+        assertEquals("Nearest Goblin Harvester worker state reset.", this.run("appletrees goblin reset"));
+        assertEquals(new BlockPos(1, 64, 1), goblin.getWorkAnchor());
+        assertTrue(this.run("appletrees goblin status").startsWith("Nearest Goblin Harvester: pos=4,64,0, home=1,64,1, inventory=empty"));
+        assertTrue(this.run("appletrees goblin debug").contains("harvestTarget=none, storageTarget=none"));
+        assertEquals("Nearest Goblin Harvester anchor reset to 4,64,0.", this.run("appletrees goblin resetanchor"));
+        assertEquals(new BlockPos(4, 64, 0), goblin.getWorkAnchor());
+    }
+
+    @Test
+    void aPlayerWhoIsNotAnOperatorCannotRunTheCommands() {
+        ServerPlayer guest = this.game.server.addPlayer("Guest", false, 0.5D, 64.0D, 0.5D);
+
+        this.game.server.getCommands().performPrefixedCommand(guest.createCommandSourceStack(), "appletrees debug status");
+
+        assertEquals("Unknown or incomplete command", guest.chatMessages.get(0).getString());
     }
 }

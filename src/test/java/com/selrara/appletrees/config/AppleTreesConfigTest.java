@@ -1,9 +1,9 @@
 package com.selrara.appletrees.config;
 
-import com.selrara.appletrees.TestGame;
-
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.selrara.appletrees.TestGame;
 
 import java.nio.file.Files;
 import java.nio.file.Path;

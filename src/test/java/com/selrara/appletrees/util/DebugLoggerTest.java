@@ -9,7 +9,6 @@ import com.selrara.appletrees.config.AppleTreesConfig;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-
 import org.junit.jupiter.api.Test;
 
 class DebugLoggerTest {
