@@ -25,7 +25,7 @@ public class AppleTreesConfigScreen extends Screen {
     private boolean goldenAppleDropsEnabled;
     private boolean enchantedGoldenAppleDropsEnabled;
     private Component statusMessage;
-    private int statusColor = 0xFFFFFF;
+    private int statusColor = 0xFFFFFFFF;
 
     public AppleTreesConfigScreen(Screen parent) {
         super(TITLE);
@@ -75,12 +75,12 @@ public class AppleTreesConfigScreen extends Screen {
 
     @Override
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        // Background first, then widgets, then text, so the title and status are drawn on top.
-        this.renderBackground(guiGraphics, mouseX, mouseY, partialTick);
-
+        // The game has drawn the background before render (a second blur in one frame fails), so
+        // widgets come next, then text, so the title and status are drawn on top.
         super.render(guiGraphics, mouseX, mouseY, partialTick);
 
-        guiGraphics.drawCenteredString(this.font, this.title, this.width / 2, 20, 0xFFFFFF);
+        // Colours are ARGB: text with no alpha is not drawn at all.
+        guiGraphics.drawCenteredString(this.font, this.title, this.width / 2, 20, 0xFFFFFFFF);
 
         // A status line appears only after a failed save; it stays until the screen is rebuilt.
         if (this.statusMessage != null) {
@@ -99,7 +99,7 @@ public class AppleTreesConfigScreen extends Screen {
             // A failed save keeps the screen open with a red message so the user's choices are not
             // lost.
             this.statusMessage = Component.translatable("screen.appletrees.config_not_loaded");
-            this.statusColor = 0xFF5555;
+            this.statusColor = 0xFFFF5555;
             return;
         }
 
