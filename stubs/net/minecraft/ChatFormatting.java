@@ -32,8 +32,4 @@ public enum ChatFormatting {
     public Integer getColor() {
         return this.color;
     }
-
-    public boolean isColor() {
-        return this.color != null;
-    }
 }

@@ -39,10 +39,6 @@ public class CommandSourceStack {
         return this.entity;
     }
 
-    public String getTextName() {
-        return this.textName;
-    }
-
     public ServerPlayer getPlayer() {
         return this.entity instanceof ServerPlayer player ? player : null;
     }

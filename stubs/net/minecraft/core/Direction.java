@@ -56,8 +56,4 @@ public enum Direction {
     public Direction getCounterClockWise() {
         return this.getClockWise().getOpposite();
     }
-
-    public String getSerializedName() {
-        return this.name().toLowerCase(java.util.Locale.ROOT);
-    }
 }

@@ -41,10 +41,6 @@ public class Registry<T> {
         return this.byId.get(id);
     }
 
-    public Optional<T> getOptional(Identifier id) {
-        return Optional.ofNullable(this.byId.get(id));
-    }
-
     public boolean containsKey(Identifier id) {
         return this.byId.containsKey(id);
     }

@@ -65,8 +65,4 @@ public final class DeferredRegister<T> {
             ((RegistryObject<T>) entry.getKey()).bind(value);
         }
     }
-
-    public Collection<RegistryObject<? extends T>> getEntries() {
-        return Collections.unmodifiableCollection(new ArrayList<>(this.entries.keySet()));
-    }
 }

@@ -41,10 +41,6 @@ public class GuiGraphics {
         return Collections.unmodifiableList(this.fills);
     }
 
-    public boolean isBlurred() {
-        return this.blurred;
-    }
-
     /** A string as asked for: colour is ARGB, and the game shows nothing for an alpha of 0. */
     public record DrawnText(String text, int x, int y, int color) {
         public boolean isVisible() {

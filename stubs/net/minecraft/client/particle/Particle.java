@@ -106,17 +106,8 @@ public abstract class Particle {
         return this.lifetime;
     }
 
-    // Readers' accessors: what the game would draw for this particle.
-    public int getAge() {
-        return this.age;
-    }
-
     public Vec3 getPos() {
         return new Vec3(this.x, this.y, this.z);
-    }
-
-    public Vec3 getMotion() {
-        return new Vec3(this.xd, this.yd, this.zd);
     }
 
     public float getRed() {

@@ -27,19 +27,6 @@ public abstract class SingleQuadParticle extends Particle {
         this.setSprite(sprites.get(this.age, this.lifetime));
     }
 
-    // Readers' accessors, since getLayer is protected as in the game.
-    public Layer getRenderLayer() {
-        return this.getLayer();
-    }
-
-    public TextureAtlasSprite getSprite() {
-        return this.sprite;
-    }
-
-    public float getQuadSize() {
-        return this.quadSize;
-    }
-
     public enum Layer {
         OPAQUE,
         TRANSLUCENT

@@ -40,10 +40,6 @@ public class MutableComponent implements Component {
         return this.key;
     }
 
-    public Object[] getArgs() {
-        return this.args.clone();
-    }
-
     public MutableComponent append(Component sibling) {
         this.siblings.add(sibling);
         return this;

@@ -21,14 +21,6 @@ public final class Style {
         return this.color == null ? null : this.color.getColor();
     }
 
-    public boolean isBold() {
-        return this.bold;
-    }
-
-    public boolean isItalic() {
-        return this.italic;
-    }
-
     // Styles are immutable so a shared style (EMPTY) is never changed under another component.
     public Style applyFormat(ChatFormatting format) {
         if (format == ChatFormatting.RESET) {

@@ -192,10 +192,6 @@ public abstract class Entity {
         return this.removalReason != null;
     }
 
-    public RemovalReason getRemovalReason() {
-        return this.removalReason;
-    }
-
     public void remove(RemovalReason reason) {
         this.removalReason = reason;
     }

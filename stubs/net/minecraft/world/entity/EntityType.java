@@ -52,10 +52,6 @@ public class EntityType<T extends Entity> {
         return entity;
     }
 
-    public MobCategory getCategory() {
-        return this.category;
-    }
-
     public float getWidth() {
         return this.width;
     }

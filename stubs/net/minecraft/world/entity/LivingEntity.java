@@ -108,10 +108,6 @@ public abstract class LivingEntity extends Entity {
         return this.activeEffects.get(effect);
     }
 
-    public boolean hasEffect(MobEffect effect) {
-        return this.activeEffects.containsKey(effect);
-    }
-
     public ItemStack getItemInHand(InteractionHand hand) {
         return hand == InteractionHand.MAIN_HAND ? this.mainHandItem : this.offHandItem;
     }

@@ -50,10 +50,6 @@ public abstract class Mob extends LivingEntity {
         return this.lookControl;
     }
 
-    public GoalSelector getGoalSelector() {
-        return this.goalSelector;
-    }
-
     public float getSpeed() {
         return (float) this.getAttributeValue(Attributes.MOVEMENT_SPEED);
     }
@@ -69,10 +65,6 @@ public abstract class Mob extends LivingEntity {
 
     public void setPersistenceRequired() {
         this.persistenceRequired = true;
-    }
-
-    public boolean isPersistenceRequired() {
-        return this.persistenceRequired;
     }
 
     public boolean removeWhenFarAway(double distanceToClosestPlayer) {

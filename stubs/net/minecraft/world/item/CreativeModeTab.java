@@ -31,14 +31,6 @@ public class CreativeModeTab {
         return this.displayName;
     }
 
-    public List<ResourceKey<CreativeModeTab>> getTabsBefore() {
-        return this.tabsBefore;
-    }
-
-    public ItemStack getIconItem() {
-        return this.iconGenerator.get();
-    }
-
     // Run when the tab is opened, after every item exists.
     public void buildContents(ItemDisplayParameters parameters) {
         List<ItemStack> items = new ArrayList<>();

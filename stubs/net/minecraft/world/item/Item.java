@@ -51,10 +51,6 @@ public class Item implements ItemLike {
         return this.rarity;
     }
 
-    public boolean isFireResistant() {
-        return this.fireResistant;
-    }
-
     public FoodProperties food() {
         return this.food;
     }

@@ -38,9 +38,8 @@ public abstract class Level implements LevelReader, ScheduledTickAccess {
     private final boolean clientSide;
     private int updateDepth;
 
-    /** Sounds played, block events sent: kept so a reader can see what the game would have played. */
+    /** Sounds played: kept so a reader can see what the game would have played. */
     public final List<PlayedSound> playedSounds = new ArrayList<>();
-    public final List<BlockEvent> blockEvents = new ArrayList<>();
 
     protected Level(boolean clientSide, Map<BlockPos, BlockState> blocks, Map<BlockPos, BlockEntity> blockEntities,
             List<Entity> entities, RandomSource random) {
@@ -166,7 +165,6 @@ public abstract class Level implements LevelReader, ScheduledTickAccess {
 
     /** Queues nothing: the event reaches the block entity at once, as the game does by the end of the tick. */
     public void blockEvent(BlockPos pos, Block block, int eventId, int eventParam) {
-        this.blockEvents.add(new BlockEvent(pos.immutable(), block, eventId, eventParam));
         BlockEntity blockEntity = this.getBlockEntity(pos);
         if (blockEntity != null && this.getBlockState(pos).is(block)) {
             blockEntity.triggerEvent(eventId, eventParam);
@@ -178,10 +176,6 @@ public abstract class Level implements LevelReader, ScheduledTickAccess {
             this.entities.add(entity);
         }
         return true;
-    }
-
-    public List<Entity> getAllEntities() {
-        return List.copyOf(this.entities);
     }
 
     public Entity getEntity(int id) {
@@ -230,8 +224,5 @@ public abstract class Level implements LevelReader, ScheduledTickAccess {
     }
 
     public record PlayedSound(Vec3 position, SoundEvent sound, SoundSource source, float volume, float pitch) {
-    }
-
-    public record BlockEvent(BlockPos pos, Block block, int eventId, int eventParam) {
     }
 }

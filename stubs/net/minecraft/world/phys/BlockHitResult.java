@@ -5,10 +5,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 
 public record BlockHitResult(Vec3 location, Direction direction, BlockPos blockPos) {
-    public Vec3 getLocation() {
-        return this.location;
-    }
-
     public Direction getDirection() {
         return this.direction;
     }

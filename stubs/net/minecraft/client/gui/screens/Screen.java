@@ -28,10 +28,6 @@ public abstract class Screen {
         this.title = title;
     }
 
-    public Component getTitle() {
-        return this.title;
-    }
-
     /** Laid out afresh each time: old widgets go, then the screen adds its own for this size. */
     public void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;
@@ -80,15 +76,6 @@ public abstract class Screen {
             if (widget.mouseClicked(mouseX, mouseY, button)) {
                 return true;
             }
-        }
-        return false;
-    }
-
-    /** Escape closes the screen through onClose, as the game does. */
-    public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-        if (keyCode == KEY_ESCAPE) {
-            this.onClose();
-            return true;
         }
         return false;
     }

@@ -32,14 +32,6 @@ public final class ModelPart {
         return child;
     }
 
-    public boolean hasChild(String name) {
-        return this.children.containsKey(name);
-    }
-
-    public PartPose getInitialPose() {
-        return this.initialPose;
-    }
-
     public void setInitialPose(PartPose pose) {
         this.initialPose = pose;
     }

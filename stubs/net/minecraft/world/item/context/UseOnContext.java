@@ -18,10 +18,6 @@ public record UseOnContext(Player player, InteractionHand hand, BlockHitResult h
         return this.player;
     }
 
-    public InteractionHand getHand() {
-        return this.hand;
-    }
-
     public BlockPos getClickedPos() {
         return this.hitResult.getBlockPos();
     }

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.selrara.appletrees.TestGame;
 import com.selrara.appletrees.config.AppleTreesConfig;
 import com.selrara.appletrees.registry.ModBlocks;
+import com.selrara.appletrees.registry.ModSounds;
 
 import java.util.List;
 
@@ -135,6 +136,7 @@ class AppleLeavesBlockTest {
         assertFalse(AppleLeavesBlock.isBlazeInfused(game.level.getBlockState(apart)));
         assertEquals(2, powder.getCount());
         assertFalse(game.level.sentParticles.isEmpty());
+        assertTrue(game.level.playedSounds.stream().anyMatch(sound -> sound.sound() == ModSounds.BLAZE_INFUSION.get()));
 
         game.use(powder, LEAF);
         assertEquals(2, powder.getCount());

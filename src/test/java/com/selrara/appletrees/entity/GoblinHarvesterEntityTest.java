@@ -9,6 +9,7 @@ import com.selrara.appletrees.block.AppleLeavesBlock;
 import com.selrara.appletrees.registry.ModBlocks;
 import com.selrara.appletrees.registry.ModEntities;
 import com.selrara.appletrees.registry.ModItems;
+import com.selrara.appletrees.registry.ModSounds;
 
 import java.util.List;
 
@@ -22,6 +23,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.level.storage.ValueOutput;
 import net.minecraft.world.phys.AABB;
 
@@ -131,11 +133,14 @@ class GoblinHarvesterEntityTest {
         game.level.setBlock(farChest, Blocks.CHEST.defaultBlockState(), 3);
         giveItems(goblin, new ItemStack(Items.APPLE, 10), new ItemStack(Items.GOLDEN_APPLE, 2));
 
+        ChestBlockEntity near = (ChestBlockEntity) game.level.getBlockEntity(nearChest);
+        tickUntil(game, 600, near::isLidOpen);
+        game.server.tick(12);
+        assertFalse(near.isLidOpen());
         tickUntil(game, 600, () -> !goblin.hasStoredItems());
 
-        assertEquals(10, countIn((Container) game.level.getBlockEntity(nearChest), Items.APPLE));
+        assertEquals(10, countIn(near, Items.APPLE));
         assertEquals(2, countIn((Container) game.level.getBlockEntity(farChest), Items.GOLDEN_APPLE));
-        assertTrue(game.level.blockEvents.stream().anyMatch(event -> event.pos().equals(nearChest) && event.eventParam() == 1));
     }
 
     @Test
@@ -187,6 +192,7 @@ class GoblinHarvesterEntityTest {
 
         assertEquals(1, game.player.actionBarMessages.stream()
                 .filter(message -> message.getString().equals("Goblin inventory full - needs more storage")).count());
+        assertTrue(game.level.playedSounds.stream().anyMatch(sound -> sound.sound() == ModSounds.GOBLIN_FRUSTRATED.get()));
         storage.setItem(0, ItemStack.EMPTY);
         tickUntil(game, 200, () -> !goblin.hasStoredItems());
         assertFalse(goblin.isWaitingForStorage());
@@ -199,6 +205,7 @@ class GoblinHarvesterEntityTest {
         GoblinHarvesterEntity goblin = game.spawnGoblin(GROUND);
 
         tickUntil(game, 2000, goblin::isIdlePatrolling);
+        assertTrue(game.level.playedSounds.stream().anyMatch(sound -> sound.sound() == ModSounds.GOBLIN_ALERT.get()));
         for (int tick = 0; tick < 2000; tick++) {
             game.server.tick();
             assertTrue(goblin.blockPosition().distSqr(HOME) <= 12.0D * 12.0D, goblin.blockPosition().toString());

@@ -21,16 +21,4 @@ public class LayerDefinition {
     public ModelPart bakeRoot() {
         return this.mesh.getRoot().bake(this.textureWidth, this.textureHeight);
     }
-
-    public MeshDefinition getMesh() {
-        return this.mesh;
-    }
-
-    public int getTextureWidth() {
-        return this.textureWidth;
-    }
-
-    public int getTextureHeight() {
-        return this.textureHeight;
-    }
 }

@@ -37,10 +37,6 @@ public class PartDefinition {
         return this.cubes;
     }
 
-    public PartPose getPartPose() {
-        return this.partPose;
-    }
-
     /** The texture size only matters to how the game maps UVs; the baked boxes keep their offsets. */
     public ModelPart bake(int textureWidth, int textureHeight) {
         Map<String, ModelPart> bakedChildren = new LinkedHashMap<>();

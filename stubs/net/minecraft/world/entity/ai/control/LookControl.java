@@ -17,10 +17,6 @@ public class LookControl {
         this.wanted = new Vec3(x, y, z);
     }
 
-    public Vec3 getWanted() {
-        return this.wanted;
-    }
-
     // The head turns at once rather than a few degrees a tick; nothing here is seen turning.
     public void tick() {
         if (this.wanted == null) {

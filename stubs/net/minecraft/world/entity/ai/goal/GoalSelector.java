@@ -16,10 +16,6 @@ public class GoalSelector {
         this.goals.sort(Comparator.comparingInt(WrappedGoal::priority));
     }
 
-    public List<Goal> getRunningGoals() {
-        return this.goals.stream().filter(WrappedGoal::running).map(WrappedGoal::goal).toList();
-    }
-
     public void tick() {
         for (WrappedGoal wrapped : this.goals) {
             if (wrapped.running && !wrapped.goal.canContinueToUse()) {

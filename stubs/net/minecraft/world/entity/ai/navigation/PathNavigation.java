@@ -29,10 +29,6 @@ public class PathNavigation {
         this.target = null;
     }
 
-    public Vec3 getTargetPos() {
-        return this.target;
-    }
-
     /** One tick of walking: movement speed times the modifier, facing the way it goes; arrival ends it. */
     public void tick() {
         if (this.target == null) {

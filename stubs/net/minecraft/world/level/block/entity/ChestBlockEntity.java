@@ -19,14 +19,6 @@ public class ChestBlockEntity extends BlockEntityContainer {
         return level.getBlockEntity(pos) instanceof ChestBlockEntity chest ? chest.openCount : 0;
     }
 
-    public void startOpen() {
-        this.openCount++;
-    }
-
-    public void stopOpen() {
-        this.openCount = Math.max(0, this.openCount - 1);
-    }
-
     public boolean isLidOpen() {
         return this.lidOpen;
     }

@@ -16,10 +16,6 @@ public class StateDefinition<O, S> {
         this.properties = Collections.unmodifiableList(properties);
     }
 
-    public O getOwner() {
-        return this.owner;
-    }
-
     public List<Property<?>> getProperties() {
         return this.properties;
     }

@@ -15,10 +15,6 @@ public abstract class Feature<FC extends FeatureConfiguration> {
         this.configurationCodec = configurationCodec;
     }
 
-    public Codec<FC> configuredCodec() {
-        return this.configurationCodec;
-    }
-
     public abstract boolean place(FeaturePlaceContext<FC> context);
 
     // World generation places blocks with flag 3, updating neighbours and clients.
