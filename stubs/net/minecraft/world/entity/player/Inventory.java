@@ -2,6 +2,7 @@
 package net.minecraft.world.entity.player;
 
 import net.minecraft.world.SimpleContainer;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 public class Inventory extends SimpleContainer {
@@ -20,7 +21,7 @@ public class Inventory extends SimpleContainer {
         return stack.getCount() < before;
     }
 
-    public int countItem(net.minecraft.world.item.Item item) {
+    public int countItem(Item item) {
         int count = 0;
         for (int slot = 0; slot < this.getContainerSize(); slot++) {
             if (this.getItem(slot).is(item)) {

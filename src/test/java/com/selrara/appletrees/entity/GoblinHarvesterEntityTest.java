@@ -12,6 +12,7 @@ import com.selrara.appletrees.registry.ModItems;
 import com.selrara.appletrees.registry.ModSounds;
 
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -61,7 +62,7 @@ class GoblinHarvesterEntityTest {
         return count;
     }
 
-    static void tickUntil(TestGame game, int maxTicks, java.util.function.BooleanSupplier done) {
+    static void tickUntil(TestGame game, int maxTicks, BooleanSupplier done) {
         for (int tick = 0; tick < maxTicks && !done.getAsBoolean(); tick++) {
             game.server.tick();
         }
