@@ -47,9 +47,6 @@ public class Minecraft {
 
     /** The old screen is told it was removed; a new one is laid out for the GUI-scaled window. */
     public void setScreen(Screen screen) {
-        if (this.screen != null && this.screen != screen) {
-            this.screen.removed();
-        }
         // With no world the game would show its title screen; the stand-in has none, so it stays null.
         this.screen = screen;
         if (screen != null) {

@@ -9,8 +9,6 @@ public final class SoundEvents {
     public static final SoundEvent BARREL_OPEN = vanilla("block.barrel.open");
     public static final SoundEvent BARREL_CLOSE = vanilla("block.barrel.close");
     public static final SoundEvent ITEM_PICKUP = vanilla("entity.item.pickup");
-    public static final SoundEvent GENERIC_EAT = vanilla("entity.generic.eat");
-    public static final SoundEvent GENERIC_HURT = vanilla("entity.generic.hurt");
 
     private SoundEvents() {
     }

@@ -4,13 +4,7 @@ package net.minecraft.client.gui;
 import net.minecraft.network.chat.Component;
 
 public class Font {
-    public final int lineHeight = 9;
-
-    public int width(String text) {
-        return text.length() * 6;
-    }
-
     public int width(Component text) {
-        return this.width(text.getString());
+        return text.getString().length() * 6;
     }
 }

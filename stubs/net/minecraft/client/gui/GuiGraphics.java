@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's GuiGraphics: one frame of GUI drawing; keeps every string and fill asked for, so readers can see what would be drawn.
+// Stand-in for Minecraft's GuiGraphics: one frame of GUI drawing; keeps every string asked for, so readers can see what would be drawn.
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
@@ -9,7 +9,6 @@ import net.minecraft.network.chat.Component;
 
 public class GuiGraphics {
     private final List<DrawnText> texts = new ArrayList<>();
-    private final List<Fill> fills = new ArrayList<>();
     private boolean blurred;
 
     public void drawString(Font font, Component text, int x, int y, int color) {
@@ -18,10 +17,6 @@ public class GuiGraphics {
 
     public void drawCenteredString(Font font, Component text, int x, int y, int color) {
         this.drawString(font, text, x - font.width(text) / 2, y, color);
-    }
-
-    public void fill(int minX, int minY, int maxX, int maxY, int color) {
-        this.fills.add(new Fill(minX, minY, maxX, maxY, color));
     }
 
     /** The background blur; the game allows it once a frame and fails a second request. */
@@ -37,17 +32,10 @@ public class GuiGraphics {
         return Collections.unmodifiableList(this.texts);
     }
 
-    public List<Fill> fills() {
-        return Collections.unmodifiableList(this.fills);
-    }
-
     /** A string as asked for: colour is ARGB, and the game shows nothing for an alpha of 0. */
     public record DrawnText(String text, int x, int y, int color) {
         public boolean isVisible() {
             return (this.color >>> 24) != 0;
         }
-    }
-
-    public record Fill(int minX, int minY, int maxX, int maxY, int color) {
     }
 }

@@ -79,26 +79,6 @@ public abstract class LivingEntity extends Entity {
         return !this.isRemoved() && this.getHealth() > 0.0F;
     }
 
-    /** Takes the damage and plays the hurt sound; at no health the entity dies and is removed. */
-    public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {
-        if (this.isDeadOrDying()) {
-            return false;
-        }
-        this.setHealth(this.getHealth() - amount);
-        SoundEvent hurtSound = this.getHurtSound(source);
-        if (hurtSound != null) {
-            this.playSound(hurtSound, 1.0F, 1.0F);
-        }
-        if (this.isDeadOrDying()) {
-            this.remove(RemovalReason.KILLED);
-        }
-        return true;
-    }
-
-    protected SoundEvent getHurtSound(DamageSource source) {
-        return SoundEvents.GENERIC_HURT;
-    }
-
     public boolean addEffect(MobEffectInstance effect) {
         this.activeEffects.put(effect.getEffect(), effect);
         return true;

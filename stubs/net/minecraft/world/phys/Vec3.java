@@ -4,8 +4,6 @@ package net.minecraft.world.phys;
 import net.minecraft.core.Vec3i;
 
 public class Vec3 {
-    public static final Vec3 ZERO = new Vec3(0.0D, 0.0D, 0.0D);
-
     public final double x;
     public final double y;
     public final double z;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Screen: a GUI screen with a title, laid out for the window, holding widgets that can be clicked and drawn.
+// Stand-in for Minecraft's Screen: a GUI screen with a title, laid out for the window, holding widgets that can be pressed and drawn.
 package net.minecraft.client.gui.screens;
 
 import java.util.ArrayList;
@@ -12,11 +12,6 @@ import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.network.chat.Component;
 
 public abstract class Screen {
-    // GLFW's key code for Escape.
-    private static final int KEY_ESCAPE = 256;
-    // The dimmed backdrop a menu gets over the world.
-    private static final int MENU_BACKGROUND = 0xC0101010;
-
     protected final Component title;
     protected Minecraft minecraft;
     protected Font font;
@@ -64,27 +59,12 @@ public abstract class Screen {
         }
     }
 
-    // The world behind is blurred and dimmed; the blur may happen once a frame.
+    // The world behind is blurred; the blur may happen once a frame.
     public void renderBackground(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
         guiGraphics.blurBeforeThisStratum();
-        guiGraphics.fill(0, 0, this.width, this.height, MENU_BACKGROUND);
-    }
-
-    /** A click goes to the first widget under it that takes it. */
-    public boolean mouseClicked(double mouseX, double mouseY, int button) {
-        for (AbstractWidget widget : List.copyOf(this.widgets)) {
-            if (widget.mouseClicked(mouseX, mouseY, button)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     public void onClose() {
         this.minecraft.setScreen(null);
-    }
-
-    // Called when another screen replaces this one; a plain screen holds nothing to release.
-    public void removed() {
     }
 }

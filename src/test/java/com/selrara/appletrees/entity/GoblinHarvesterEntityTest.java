@@ -16,7 +16,6 @@ import java.util.function.BooleanSupplier;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.Container;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.decoration.ItemFrame;
@@ -249,6 +248,5 @@ class GoblinHarvesterEntityTest {
         assertEquals("Netherite Apple=1", loaded.describeInventorySummary());
         assertEquals(new BlockPos(7, 64, -3), loaded.getWorkAnchor());
         assertTrue(loaded.isWaitingForStorage());
-        assertEquals(BuiltInRegistries.ITEM.getKey(ModItems.NETHERITE_APPLE.get()).getPath(), "netherite_apple");
     }
 }

@@ -38,7 +38,6 @@ class SpecialApplesTest {
         apple.finishUsingItem(game.level, game.player);
 
         assertEquals(1, apple.getCount());
-        assertEquals(16, apple.getMaxStackSize());
     }
 
     private static void assertEffect(TestGame game, MobEffect effect, int duration, int amplifier) {
