@@ -15,6 +15,8 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.LeavesBlock;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -68,5 +70,15 @@ public final class TestGame {
         this.player.setItemInHand(InteractionHand.MAIN_HAND, stack);
         return this.player.gameMode.useItemOn(this.player, this.level, stack, InteractionHand.MAIN_HAND,
                 new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos));
+    }
+
+    /** The distance a leaf at the spot should have: the nearest neighbour's (logs 0) plus one, at most 7. */
+    public int leafDistanceFromNeighbours(BlockPos pos) {
+        int nearest = 7;
+        for (Direction direction : Direction.values()) {
+            BlockState neighbour = this.level.getBlockState(pos.relative(direction));
+            nearest = Math.min(nearest, LeavesBlock.getOptionalDistanceAt(neighbour).orElse(7));
+        }
+        return Math.min(nearest + 1, 7);
     }
 }

@@ -8,6 +8,7 @@ import java.util.function.Function;
 import com.mojang.serialization.MapCodec;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.Identifier;
@@ -84,6 +85,16 @@ public class Block extends BlockBehaviour implements ItemLike {
     @Override
     public Item asItem() {
         return Item.BY_BLOCK.getOrDefault(this, Items.AIR);
+    }
+
+    // The state as its neighbours shape it, each asked in turn, as a block placed by code is set.
+    public static BlockState updateFromNeighbourShapes(BlockState state, Level level, BlockPos pos) {
+        BlockState shaped = state;
+        for (Direction direction : Direction.values()) {
+            BlockPos neighborPos = pos.relative(direction);
+            shaped = shaped.updateShape(level, level, pos, direction, neighborPos, level.getBlockState(neighborPos), level.getRandom());
+        }
+        return shaped;
     }
 
     // The stack drops as an item entity at the block's centre, as broken blocks drop theirs.

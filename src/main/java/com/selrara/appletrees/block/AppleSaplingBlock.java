@@ -193,7 +193,8 @@ public class AppleSaplingBlock extends BushBlock implements BonemealableBlock {
 
     private boolean placeLeaf(ServerLevel level, BlockPos pos, BlockState leavesState) {
         if (canReplace(level.getBlockState(pos))) {
-            level.setBlock(pos, leavesState, 3);
+            // Placing updates only the neighbours' shapes, so the leaf takes its own distance here.
+            level.setBlock(pos, Block.updateFromNeighbourShapes(leavesState, level, pos), 3);
             return true;
         } else {
             return false;

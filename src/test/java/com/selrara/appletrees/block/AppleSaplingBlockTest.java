@@ -13,6 +13,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.LeavesBlock;
 import net.minecraft.world.level.block.state.BlockState;
 
 import org.junit.jupiter.api.Test;
@@ -41,6 +42,9 @@ class AppleSaplingBlockTest {
         assertTrue(fruiting.size() >= 4);
         for (BlockPos pos : fruiting) {
             assertTrue(game.level.getBlockTicks().hasScheduledTick(pos, ModBlocks.APPLE_LEAVES.get()));
+        }
+        for (BlockPos pos : leavesAround(game)) {
+            assertEquals(game.leafDistanceFromNeighbours(pos), game.level.getBlockState(pos).getValue(LeavesBlock.DISTANCE), pos.toString());
         }
     }
 

@@ -9,7 +9,6 @@ import com.selrara.appletrees.block.AppleLeavesBlock;
 import com.selrara.appletrees.registry.ModBlocks;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LeavesBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -38,7 +37,7 @@ class AppleTreeFeatureTest {
                         continue;
                     }
                     leaves++;
-                    assertEquals(nearestNeighbourDistance(game, pos) + 1, state.getValue(LeavesBlock.DISTANCE), pos.toString());
+                    assertEquals(game.leafDistanceFromNeighbours(pos), state.getValue(LeavesBlock.DISTANCE), pos.toString());
                     if (state.getValue(AppleLeavesBlock.FRUITING_ENABLED)) {
                         fruiting++;
                         assertTrue(game.level.getBlockTicks().hasScheduledTick(pos, ModBlocks.APPLE_LEAVES.get()));
@@ -59,14 +58,5 @@ class AppleTreeFeatureTest {
 
         assertTrue(game.level.getBlockState(ORIGIN).isAir());
         assertTrue(game.level.getBlockState(ORIGIN.above(4)).isAir());
-    }
-
-    private static int nearestNeighbourDistance(TestGame game, BlockPos pos) {
-        int nearest = 7;
-        for (Direction direction : Direction.values()) {
-            BlockState neighbour = game.level.getBlockState(pos.relative(direction));
-            nearest = Math.min(nearest, LeavesBlock.getOptionalDistanceAt(neighbour).orElse(7));
-        }
-        return Math.min(nearest, 6);
     }
 }
