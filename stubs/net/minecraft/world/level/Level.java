@@ -139,6 +139,11 @@ public abstract class Level implements LevelReader, ScheduledTickAccess {
     public void scheduleTick(BlockPos pos, Fluid fluid, int delay) {
     }
 
+    // The stand-in world keeps no time of day: it is always noon, so the sky never darkens.
+    public int getSkyDarken() {
+        return 0;
+    }
+
     /** Sky light 15 where nothing solid stands above, 0 under cover; no block light sources exist here. */
     @Override
     public int getRawBrightness(BlockPos pos, int amount) {

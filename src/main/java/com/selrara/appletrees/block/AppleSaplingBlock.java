@@ -48,9 +48,9 @@ public class AppleSaplingBlock extends BushBlock implements BonemealableBlock {
 
     @Override
     protected void randomTick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
-        // Growth needs light level 9 or more above the sapling, then a 1 in 7 chance per random
-        // tick.
-        if (level.getRawBrightness(pos.above(), 0) < 9) {
+        // Growth needs light level 9 or more above the sapling, with the night's sky darkening
+        // taken off, then a 1 in 7 chance per random tick.
+        if (level.getRawBrightness(pos.above(), level.getSkyDarken()) < 9) {
             return;
         }
         if (random.nextInt(7) != 0) {

@@ -40,8 +40,7 @@ public final class AppleTreesConfig {
         builder.push("debug");
         DEBUG_LOGGING = builder
             .comment("Enables Apple Trees debug issue logging.",
-                 "When true, debug lines are appended to:",
-                 "C:\\Users\\Player\\AppData\\Roaming\\PrismLauncher\\instances\\1.2.11 forge\\minecraft\\appletree-log-issues.txt")
+                 "When true, debug lines are appended to appletree-log-issues.txt in the game directory.")
             .define("debugLogging", DEFAULT_DEBUG_LOGGING);
         builder.pop();
 

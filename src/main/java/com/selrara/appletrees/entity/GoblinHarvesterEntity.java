@@ -236,12 +236,14 @@ public class GoblinHarvesterEntity extends PathfinderMob {
     }
 
     /**
-     * Removal is only logged here and is never blocked. A removal other than a chunk unload while
-     * the goblin is still alive is logged as a warning.
+     * Removal is logged here and is never blocked. A removal other than a chunk unload while the
+     * goblin is still alive is logged as a warning. A container the goblin still holds open is
+     * closed first, since that opening is not saved and no later tick would close it.
      */
     @Override
     public void remove(RemovalReason reason) {
         if (!this.level().isClientSide()) {
+            this.closeContainerFeedback(false);
             if (reason == RemovalReason.UNLOADED_TO_CHUNK) {
                 DebugLogger.debug("GoblinAI", "Goblin removed for chunk unload at " + DebugLogger.formatPos(this.blockPosition())
                         + " inventoryCount=" + this.countStoredItems());
@@ -423,7 +425,7 @@ public class GoblinHarvesterEntity extends PathfinderMob {
             // one container is held open at a time.
             this.closeContainerFeedback(false);
             // Block event 1 with value 1 sets the chest lid open count to one so the lid opens.
-            // The matching close sends value 0.
+            // The matching close sends the count of players looking inside, normally 0.
             this.level().blockEvent(pos, state.getBlock(), 1, 1);
             this.playContainerSound(pos, SoundEvents.CHEST_OPEN);
             this.activeContainerFeedbackPos = pos.immutable();
@@ -1239,8 +1241,11 @@ public class GoblinHarvesterEntity extends PathfinderMob {
         // while it was open. In that case only the state is cleared.
         BlockState state = this.level().getBlockState(this.activeContainerFeedbackPos);
         if (this.activeContainerFeedbackType == ContainerFeedbackType.CHEST && state.getBlock() instanceof ChestBlock) {
-            this.level().blockEvent(this.activeContainerFeedbackPos, state.getBlock(), 1, 0);
-            if (playCloseSound) {
+            // The lid is set to the players still looking inside, so one who opened the chest
+            // meanwhile keeps it open.
+            int openCount = ChestBlockEntity.getOpenCount(this.level(), this.activeContainerFeedbackPos);
+            this.level().blockEvent(this.activeContainerFeedbackPos, state.getBlock(), 1, openCount);
+            if (playCloseSound && openCount == 0) {
                 this.playContainerSound(this.activeContainerFeedbackPos, SoundEvents.CHEST_CLOSE);
             }
         } else if (this.activeContainerFeedbackType == ContainerFeedbackType.BARREL

@@ -12,6 +12,7 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 
 import net.minecraft.core.BlockPos;
+import net.minecraftforge.fml.loading.FMLPaths;
 
 import org.slf4j.Logger;
 
@@ -20,7 +21,7 @@ import org.slf4j.Logger;
  * file access serialized on one lock.
  */
 public final class DebugLogger {
-    public static final String LOG_FILE_PATH = "C:\\Users\\player\\AppData\\Roaming\\PrismLauncher\\instances\\1.2.11 forge\\minecraft\\appletree-log-issues.txt";
+    public static final String LOG_FILE_PATH = FMLPaths.GAMEDIR.get().resolve("appletree-log-issues.txt").toString();
     private static final Logger LOGGER = LogUtils.getLogger();
     private static final DateTimeFormatter TIMESTAMP_FORMATTER = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final Object FILE_LOCK = new Object();

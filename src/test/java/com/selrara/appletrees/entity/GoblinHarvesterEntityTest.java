@@ -144,6 +144,25 @@ class GoblinHarvesterEntityTest {
     }
 
     @Test
+    void aGoblinHeldShortOfItsChestTurnsToTheOtherOne() {
+        TestGame game = TestGame.start();
+        GoblinHarvesterEntity goblin = game.spawnGoblin(GROUND);
+        game.level.setBlock(HOME.offset(7, 0, 0), Blocks.CHEST.defaultBlockState(), 3);
+        game.level.setBlock(HOME.offset(-9, 0, 0), Blocks.CHEST.defaultBlockState(), 3);
+        giveItems(goblin, new ItemStack(Items.APPLE, 10), new ItemStack(Items.GOLDEN_APPLE, 2));
+        tickUntil(game, 200, () -> goblin.getActiveStorageTarget() != null);
+        BlockPos firstTarget = goblin.getActiveStorageTarget();
+
+        // Held in place, as by a wall: the path never finishes and the goblin never gets closer.
+        for (int tick = 0; tick < 100 && firstTarget.equals(goblin.getActiveStorageTarget()); tick++) {
+            goblin.setPos(0.5D, 64.0D, 0.5D);
+            game.server.tick();
+        }
+
+        assertFalse(firstTarget.equals(goblin.getActiveStorageTarget()));
+    }
+
+    @Test
     void labelledStorageTakesOnlyItsLabelAndConflictsAreSkipped() {
         TestGame game = TestGame.start();
         GoblinHarvesterEntity goblin = game.spawnGoblin(GROUND);

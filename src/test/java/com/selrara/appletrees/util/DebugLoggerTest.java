@@ -1,5 +1,6 @@
 package com.selrara.appletrees.util;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -16,6 +17,8 @@ class DebugLoggerTest {
     void debugLinesNeedDebugOnAndStatusLinesAlwaysLand() throws Exception {
         TestGame.start();
         Path log = Path.of(DebugLogger.LOG_FILE_PATH);
+        // The tests run in their game directory, so the log must land right there.
+        assertEquals(Path.of("appletree-log-issues.txt").toAbsolutePath(), log);
 
         AppleTreesConfig.setAndSaveDebugLogging(false);
         DebugLogger.debug("Test", "hidden while off");

@@ -140,6 +140,7 @@ public class GoblinDepositItemsGoal extends Goal {
             }
             this.storagePos = this.targetAssignment.pos();
             DebugLogger.debug("GoblinAI", "Storage found at " + DebugLogger.formatPos(this.storagePos));
+            this.resetApproachTracking();
             this.moveToStorage();
         }
         if (!this.goblin.isWithinWorkingDistance(this.storagePos, INTERACTION_DISTANCE_BLOCKS)) {
@@ -206,9 +207,8 @@ public class GoblinDepositItemsGoal extends Goal {
         }
 
         DebugLogger.debug("GoblinAI", "Moving to storage at " + DebugLogger.formatPos(this.storagePos));
-        // Each new path restarts stall tracking, so a freshly chosen target gets the full stall
-        // allowance.
-        this.resetApproachTracking();
+        // Stall tracking is restarted by the callers that choose a new target, not here, so the
+        // periodic path refresh doesn't keep a blocked goblin from ever counting as stuck.
         // Targets the block centre horizontally so the path ends beside the container, not at its
         // corner.
         this.goblin.getNavigation().moveTo(this.storagePos.getX() + 0.5D, this.storagePos.getY(), this.storagePos.getZ() + 0.5D, MOVE_SPEED);
@@ -477,6 +477,7 @@ public class GoblinDepositItemsGoal extends Goal {
         this.storagePos = alternate.pos();
         this.goblin.setWaitingForStorage(false);
         DebugLogger.debug("GoblinAI", "Switching to alternate storage target at " + DebugLogger.formatPos(this.storagePos));
+        this.resetApproachTracking();
         this.moveToStorage();
         return true;
     }
