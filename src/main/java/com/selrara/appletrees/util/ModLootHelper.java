@@ -10,7 +10,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.ItemLike;
 
 public final class ModLootHelper
 {
@@ -177,7 +176,7 @@ public final class ModLootHelper
         );
         if (amethystDropped)
         {
-            drops.add(new ItemStack((ItemLike) ModItems.AMETHYST_APPLE.get()));
+            drops.add(new ItemStack(ModItems.AMETHYST_APPLE.get()));
             DebugLogger.debug("Drops", "source=" + harvestContext.name() + " amethyst apple drop awarded at " + DebugLogger.formatPos(pos));
         }
 
@@ -201,7 +200,7 @@ public final class ModLootHelper
         );
         if (netheriteDropped)
         {
-            drops.add(new ItemStack((ItemLike) ModItems.NETHERITE_APPLE.get()));
+            drops.add(new ItemStack(ModItems.NETHERITE_APPLE.get()));
             DebugLogger.debug("Drops", "source=" + harvestContext.name() + " netherite apple drop awarded at " + DebugLogger.formatPos(pos));
         }
 

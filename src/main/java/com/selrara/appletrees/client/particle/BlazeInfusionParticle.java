@@ -39,7 +39,7 @@ public class BlazeInfusionParticle extends SingleQuadParticle {
         this.setSpriteFromAge(sprites);
         // Alpha drops linearly from 0.95 to 0 over the lifetime; at half life it is 0.475. The max
         // keeps it from going negative if age ever passes lifetime.
-        this.setAlpha(Math.max(0.0F, 0.95F * (1.0F - (float)this.age / (float)this.lifetime)));
+        this.setAlpha(Math.max(0.0F, 0.95F * (1.0F - (float)this.age / this.lifetime)));
     }
 	
 	@Override

@@ -354,7 +354,7 @@ public class GoblinHarvestAppleGoal extends Goal {
 
         // CLAIM_RADIUS is compared against squared distance, giving a Euclidean radius of 4
         // blocks.
-        double maxClaimDistanceSqr = (double) (CLAIM_RADIUS * CLAIM_RADIUS);
+        double maxClaimDistanceSqr = CLAIM_RADIUS * CLAIM_RADIUS;
         for (Map.Entry<BlockPos, ClaimInfo> entry : claims.entrySet()) {
             // Claims match by proximity, not exact position: distSqr <= 16 means any stored claim
             // within 4 blocks of the candidate (e.g. offset (2,2,2), distSqr 12) counts, so one
