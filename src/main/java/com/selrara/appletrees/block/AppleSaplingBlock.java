@@ -110,7 +110,7 @@ public class AppleSaplingBlock extends BushBlock implements BonemealableBlock {
         List<BlockPos> placedLeafPositions = new ArrayList<>();
 
         for (int y = 0; y < trunkHeight; y++) {
-            level.setBlock(pos.above(y), logState, 3);
+            level.setBlock(pos.above(y), logState, Block.UPDATE_ALL);
         }
 
         // Leaves occupy the top trunk block and the two layers below it: radius 2 on the lower
@@ -194,7 +194,7 @@ public class AppleSaplingBlock extends BushBlock implements BonemealableBlock {
     private boolean placeLeaf(ServerLevel level, BlockPos pos, BlockState leavesState) {
         if (canReplace(level.getBlockState(pos))) {
             // Placing updates only the neighbours' shapes, so the leaf takes its own distance here.
-            level.setBlock(pos, Block.updateFromNeighbourShapes(leavesState, level, pos), 3);
+            level.setBlock(pos, Block.updateFromNeighbourShapes(leavesState, level, pos), Block.UPDATE_ALL);
             return true;
         } else {
             return false;
@@ -241,11 +241,11 @@ public class AppleSaplingBlock extends BushBlock implements BonemealableBlock {
             BlockState fruitLeafState = leafState
                     .setValue(AppleLeavesBlock.FRUITING_ENABLED, true)
                     .setValue(AppleLeavesBlock.FRUIT_STAGE, 0);
-            level.setBlock(leafPos, fruitLeafState, 3);
+            level.setBlock(leafPos, fruitLeafState, Block.UPDATE_ALL);
 
             // Only schedule when no tick is pending so an existing schedule is not duplicated.
             if (!level.getBlockTicks().hasScheduledTick(leafPos, ModBlocks.APPLE_LEAVES.get())) {
-                level.scheduleTick(leafPos, ModBlocks.APPLE_LEAVES.get(), 300);
+                level.scheduleTick(leafPos, ModBlocks.APPLE_LEAVES.get(), AppleLeavesBlock.GROWTH_TICK_DELAY);
             }
 
             assignedFruitLeaves++;

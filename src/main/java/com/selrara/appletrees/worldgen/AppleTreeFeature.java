@@ -73,9 +73,9 @@ public class AppleTreeFeature extends Feature<NoneFeatureConfiguration> {
             this.setBlock(level, leafPos, leafState);
 
             if (fruiting) {
-                // Only fruiting leaves get a tick, scheduled 300 ticks ahead, to start fruit
+                // Only fruiting leaves get a tick, scheduled one growth delay ahead, to start fruit
                 // growth.
-                level.scheduleTick(leafPos, ModBlocks.APPLE_LEAVES.get(), 300);
+                level.scheduleTick(leafPos, ModBlocks.APPLE_LEAVES.get(), AppleLeavesBlock.GROWTH_TICK_DELAY);
             }
         }
 

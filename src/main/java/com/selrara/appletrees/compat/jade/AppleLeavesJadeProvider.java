@@ -37,10 +37,10 @@ public final class AppleLeavesJadeProvider implements IBlockComponentProvider {
 
         boolean fruitingEnabled = state.getValue(AppleLeavesBlock.FRUITING_ENABLED);
         int fruitStage = state.getValue(AppleLeavesBlock.FRUIT_STAGE);
-        // Stage 4 is the last stage, so "Ready" is shown and growth time is no longer listed.
-        boolean mature = fruitStage >= 4;
+        // At the last stage "Ready" is shown and growth time is no longer listed.
+        boolean mature = fruitStage >= AppleLeavesBlock.MAX_FRUIT_STAGE;
 
-        tooltip.add(Component.literal("Stage: ").append(Component.literal(fruitStage + "/4").withStyle(ChatFormatting.WHITE)));
+        tooltip.add(Component.literal("Stage: ").append(Component.literal(fruitStage + "/" + AppleLeavesBlock.MAX_FRUIT_STAGE).withStyle(ChatFormatting.WHITE)));
         tooltip.add(Component.literal("Ready to Harvest: ").append(Component.literal(mature ? "Yes" : "No")
                 .withStyle(mature ? ChatFormatting.GREEN : ChatFormatting.RED)));
         tooltip.add(Component.literal("Time Remaining: ").append(Component.literal(mature ? "Ready" : getTimeText(fruitStage, fruitingEnabled))

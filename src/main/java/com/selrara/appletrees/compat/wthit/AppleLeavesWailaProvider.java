@@ -27,12 +27,10 @@ public final class AppleLeavesWailaProvider implements IBlockComponentProvider {
         int fruitStage = AppleLeavesBlock.getFruitStage(state);
         boolean mature = AppleLeavesBlock.isMature(state);
 
-        // Max stage is fixed at 4 here; it must match the highest fruit stage AppleLeavesBlock
-        // uses.
         tooltip.addLine(Component.translatable(
                 "tooltip.appletrees.wthit.fruit_stage",
                 fruitStage,
-                4
+                AppleLeavesBlock.MAX_FRUIT_STAGE
         ));
         tooltip.addLine(Component.translatable(
                 "tooltip.appletrees.wthit.fruiting_leaf",
