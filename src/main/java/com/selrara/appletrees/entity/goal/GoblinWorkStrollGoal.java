@@ -91,8 +91,8 @@ public class GoblinWorkStrollGoal extends RandomStrollGoal {
         BlockPos candidatePos = BlockPos.containing(candidate);
         // A free wander is kept only if it lands within 8 blocks of the anchor (64 squared).
         // Otherwise the goblin is steered back toward the anchor.
-        double maxAnchorDistance = 8.0D * 8.0D;
-        return this.goblin.getWorkAnchor().distSqr(candidatePos) <= maxAnchorDistance
+        double maxAnchorDistanceSqr = 8.0D * 8.0D;
+        return this.goblin.getWorkAnchor().distSqr(candidatePos) <= maxAnchorDistanceSqr
                 ? candidate
                 : LandRandomPos.getPosTowards(this.goblin, IDLE_WANDER_HORIZONTAL_RADIUS, IDLE_WANDER_VERTICAL_RADIUS, anchorCenter);
     }
@@ -159,8 +159,8 @@ public class GoblinWorkStrollGoal extends RandomStrollGoal {
         BlockPos candidatePos = BlockPos.containing(candidate);
         // The leash is 11 blocks (121 squared), one more than the farthest leaf allowed from the
         // anchor. A landing spot next to a leaf 10 blocks out can sit slightly beyond it.
-        double maxAnchorDistance = (IDLE_PATROL_MAX_ANCHOR_DISTANCE + 1.0D) * (IDLE_PATROL_MAX_ANCHOR_DISTANCE + 1.0D);
-        if (this.goblin.getWorkAnchor().distSqr(candidatePos) > maxAnchorDistance) {
+        double maxAnchorDistanceSqr = (IDLE_PATROL_MAX_ANCHOR_DISTANCE + 1.0D) * (IDLE_PATROL_MAX_ANCHOR_DISTANCE + 1.0D);
+        if (this.goblin.getWorkAnchor().distSqr(candidatePos) > maxAnchorDistanceSqr) {
             return null;
         }
 
@@ -188,8 +188,8 @@ public class GoblinWorkStrollGoal extends RandomStrollGoal {
         }
 
         BlockPos candidatePos = BlockPos.containing(candidate);
-        double maxAnchorDistance = (IDLE_PATROL_MAX_ANCHOR_DISTANCE + 1.0D) * (IDLE_PATROL_MAX_ANCHOR_DISTANCE + 1.0D);
-        if (this.goblin.getWorkAnchor().distSqr(candidatePos) > maxAnchorDistance) {
+        double maxAnchorDistanceSqr = (IDLE_PATROL_MAX_ANCHOR_DISTANCE + 1.0D) * (IDLE_PATROL_MAX_ANCHOR_DISTANCE + 1.0D);
+        if (this.goblin.getWorkAnchor().distSqr(candidatePos) > maxAnchorDistanceSqr) {
             return null;
         }
 
